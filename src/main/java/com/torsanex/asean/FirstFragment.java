@@ -127,6 +127,8 @@ public class FirstFragment extends Fragment implements TextToSpeech.OnInitListen
             binding.chessBoard.setTimeControl(minutes, incrementSeconds);
             binding.btnPlayPause.setImageResource(android.R.drawable.ic_media_play);
             binding.startCard.setVisibility(View.VISIBLE);
+            lastSpokenMoveCount = 0;
+            updateStatus();
         }
     }
 
@@ -145,6 +147,7 @@ public class FirstFragment extends Fragment implements TextToSpeech.OnInitListen
             // Marks every loaded move as already spoken, so the next onMove announces only moves
             // played after the load.
             lastSpokenMoveCount = binding.chessBoard.getMoveHistory().size();
+            updateStatus();
         }
     }
 
@@ -155,6 +158,7 @@ public class FirstFragment extends Fragment implements TextToSpeech.OnInitListen
             binding.startCard.setVisibility(View.VISIBLE);
             // Same rule as loadGame: moves from the PGN are treated as already announced.
             lastSpokenMoveCount = binding.chessBoard.getMoveHistory().size();
+            updateStatus();
         }
     }
 
