@@ -35,7 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
@@ -226,18 +228,20 @@ public class MainActivityTest {
 
     @Test
     public void pgnRoundTripsAndBadPgnIsRefused() {
-        String pgn = "[Event \"x\"]\n1. e4 {best} e5 2. Nf3 $1 Nc6 3. Bb5 a6 4. Bxa6 bxa6 *";
+        String pgn = "[Event \"x\"]\n1. e4 {best} d5 2. exd5 $1 Nf6 3. Bb5+ c6 4. dxc6 a6 *";
         game.loadGameFromPgn(pgn);
-        assertEquals(Arrays.asList("e4", "e5", "Nf3", "Nc6", "Bb5", "a6", "Bxa6", "bxa6"), board.getMoveHistory());
-        assertTrue(board.getEvaluation() < 0.5f);
+        assertEquals(Arrays.asList("e4", "d5", "exd5", "Nf6", "Bb5+", "c6", "dxc6", "a6"), board.getMoveHistory());
+        // White is two pawns up.
+        assertTrue(board.getEvaluation() > 0.6f);
         String exported = game.getPgnData();
         assertTrue(exported.contains("[White \"Player\"]\n[Black \"Baguio Boy\"]"));
-        assertEquals("1. e4 e5 2. Nf3 Nc6 3. Bb5 a6 4. Bxa6 bxa6 *", game.getSharingText());
+        assertEquals("1. e4 d5 2. exd5 Nf6 3. Bb5+ c6 4. dxc6 a6 *", game.getSharingText());
         game.loadGameFromPgn("1. e4 e5 2. Ke3");
+        assertEquals("Illegal move in game: Ke3", ShadowToast.getTextOfLatestToast());
         assertEquals(8, board.getMoveHistory().size());
         game.loadGameFromPgn(exported);
         assertEquals(8, board.getMoveHistory().size());
-        assertTrue(text(R.id.moves_text).startsWith("1. e4   e5\n2. Nf3"));
+        assertTrue(text(R.id.moves_text).startsWith("1. e4   d5\n2. exd5"));
     }
 
     @Test
@@ -260,7 +264,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void exportWritesThePickedFile() throws Exception {
+    public void exportAndImportUseThePickedFiles() throws Exception {
         game.loadGameFromPgn("1. d4 d5");
         menu(R.id.action_export_pgn);
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -272,12 +276,29 @@ public class MainActivityTest {
         String written = file.toString("UTF-8");
         assertTrue(written.startsWith("[Event "));
         assertTrue(written.contains("\n1. d4 d5 *"));
+
+        menu(R.id.action_import_pgn);
+        request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.getAction());
+        shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream("1. e4 e5 2. Nf3".getBytes("UTF-8")));
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(Arrays.asList("e4", "e5", "Nf3"), board.getMoveHistory());
     }
 
     @Test
     public void menuChoicesReachTheBoard() {
+        click(R.id.start_card);
+        tap("e2");
+        tap("e4");
         menu(R.id.time_5_3);
         assertEquals("05:00", text(R.id.engine_clock));
+        assertEquals("", text(R.id.moves_text));
+        // The new game's first move is spoken like any other.
+        click(R.id.start_card);
+        tap("d2");
+        tap("d4");
+        idle(0);
+        assertEquals("Pawn d4", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
         menu(R.id.action_flip_board);
         assertEquals("Player (Black)", text(R.id.player_name_text));
         assertEquals("Baguio Boy (White)", text(R.id.engine_name_text));
