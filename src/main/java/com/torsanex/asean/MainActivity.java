@@ -13,7 +13,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.torsanex.asean.engine.EngineType;
-import com.torsanex.asean.model.ChessColor;
 import com.torsanex.asean.ui.BoardDesign;
 import com.torsanex.asean.ui.ChessBoardView;
 import com.torsanex.asean.ui.DotColor;
