@@ -183,13 +183,8 @@ public class ChessBoardView extends View {
             if (m.to != sq) continue;
             if (m.promotion == null) {
                 makeMove(m);
-            } else {
-                PromotionCallback callback = type -> makeMove(new Position.Move(m.from, m.to, type));
-                if (listener != null) {
-                    listener.onPromotion(sq / 8, sq % 8, callback);
-                } else {
-                    callback.onPieceSelected(PieceType.QUEEN);
-                }
+            } else if (listener != null) {
+                listener.onPromotion(sq / 8, sq % 8, type -> makeMove(new Position.Move(m.from, m.to, type)));
             }
             return true;
         }
