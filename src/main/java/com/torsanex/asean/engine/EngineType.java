@@ -4,7 +4,6 @@ import com.torsanex.asean.R;
 import com.torsanex.asean.model.ChessColor;
 import com.torsanex.asean.model.Position;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
@@ -51,7 +50,7 @@ public enum EngineType {
     }
 
     private static List<Position.Move> ordered(Position position, Random random) {
-        List<Position.Move> moves = new ArrayList<>(position.legalMoves());
+        List<Position.Move> moves = position.legalMoves();
         Collections.shuffle(moves, random);
         moves.sort((a, b) -> position.captureValue(b) - position.captureValue(a));
         return moves;

@@ -474,6 +474,5 @@ public class ChessBoardView extends View {
         whiteTime = prefs.getLong("savedWhiteTime", whiteTime);
         blackTime = prefs.getLong("savedBlackTime", blackTime);
         notifyTime();
-        invalidate();
     }
 }
