@@ -376,9 +376,9 @@ public class FirstFragment extends Fragment implements TextToSpeech.OnInitListen
         Button btnSaveShare = dialogView.findViewById(R.id.btn_dialog_save_share);
         Button btnStronger = dialogView.findViewById(R.id.btn_dialog_stronger);
 
-        // The title is chosen by substring of the board's message. Messages matching none of these
-        // keep the layout's default title.
-        if (message.contains("CHECKMATE")) {
+        // The title is chosen by substring of the board's message. Messages matching none of these,
+        // and a checkmate of the player (the side left to move), keep the layout's default title.
+        if (message.contains("CHECKMATE") && binding.chessBoard.getCurrentTurn() != binding.chessBoard.getPlayerColor()) {
             titleText.setText("VICTORY!");
             titleText.setTextColor(android.graphics.Color.parseColor("#2E7D32"));
         } else if (message.contains("TIME OUT")) {

@@ -174,6 +174,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void checkmateIsVictoryOnlyForThePlayer() {
+        game.loadGameFromPgn("1. f3 e5 2. g4");
+        click(R.id.btn_play_pause);
+        idle(2_000);
+        assertEquals("Qh4#", board.getMoveHistory().get(3));
+        assertEquals("GAME OVER", dialogText(R.id.dialog_result_title));
+        game.loadGameFromPgn("1. e4 e5 2. Bc4 Nc6 3. Qh5 Nf6");
+        click(R.id.btn_play_pause);
+        tap("h5");
+        tap("f7");
+        assertEquals("VICTORY!", dialogText(R.id.dialog_result_title));
+    }
+
+    @Test
     public void clockAtZeroEndsTheGame() {
         menu(R.id.time_1_3);
         click(R.id.start_card);
