@@ -321,14 +321,14 @@ public class FirstFragment extends Fragment implements TextToSpeech.OnInitListen
             binding.engineClock.setText(formatTime(blackTimeMs));
             
             // Red marks the clock of the side to move; the other clock is white.
-            binding.playerClock.setTextColor(currentTurn == ChessColor.WHITE ? 0xFFFF0000 : 0xFFFFFFFF);
-            binding.engineClock.setTextColor(currentTurn == ChessColor.BLACK ? 0xFFFF0000 : 0xFFFFFFFF);
+            binding.playerClock.setTextColor(currentTurn == ChessColor.WHITE ? android.graphics.Color.RED : android.graphics.Color.WHITE);
+            binding.engineClock.setTextColor(currentTurn == ChessColor.BLACK ? android.graphics.Color.RED : android.graphics.Color.WHITE);
         } else {
             binding.playerClock.setText(formatTime(blackTimeMs));
             binding.engineClock.setText(formatTime(whiteTimeMs));
             
-            binding.playerClock.setTextColor(currentTurn == ChessColor.BLACK ? 0xFFFF0000 : 0xFFFFFFFF);
-            binding.engineClock.setTextColor(currentTurn == ChessColor.WHITE ? 0xFFFF0000 : 0xFFFFFFFF);
+            binding.playerClock.setTextColor(currentTurn == ChessColor.BLACK ? android.graphics.Color.RED : android.graphics.Color.WHITE);
+            binding.engineClock.setTextColor(currentTurn == ChessColor.WHITE ? android.graphics.Color.RED : android.graphics.Color.WHITE);
         }
 
     }
@@ -599,15 +599,15 @@ public class FirstFragment extends Fragment implements TextToSpeech.OnInitListen
         // These colours are repainted by updateClocks on every time tick, so the clock colours
         // here last only until the next update.
         if (activeTurn == playerColor) {
-            binding.playerNameText.setTextColor(0xFFFF0000);
-            binding.playerClock.setTextColor(0xFFFF0000);
-            binding.engineNameText.setTextColor(0xFF000000);
-            binding.engineClock.setTextColor(0xFFFFFFFF);
+            binding.playerNameText.setTextColor(android.graphics.Color.RED);
+            binding.playerClock.setTextColor(android.graphics.Color.RED);
+            binding.engineNameText.setTextColor(android.graphics.Color.BLACK);
+            binding.engineClock.setTextColor(android.graphics.Color.WHITE);
         } else {
-            binding.playerNameText.setTextColor(0xFF000000);
-            binding.playerClock.setTextColor(0xFFFFFFFF);
-            binding.engineNameText.setTextColor(0xFFFF0000);
-            binding.engineClock.setTextColor(0xFFFF0000);
+            binding.playerNameText.setTextColor(android.graphics.Color.BLACK);
+            binding.playerClock.setTextColor(android.graphics.Color.WHITE);
+            binding.engineNameText.setTextColor(android.graphics.Color.RED);
+            binding.engineClock.setTextColor(android.graphics.Color.RED);
         }
 
         if (binding.chessBoard.isTimerRunning()) {
